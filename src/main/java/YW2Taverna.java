@@ -79,7 +79,8 @@ public class YW2Taverna
 	        // the Python file.
 	        if (args.length == 6){
 	        	// arguments passed separately so paths are not split or reinterpreted
-	        	Runtime.getRuntime().exec(new String[]{"balc", args[2], args[3]});
+	        	// ruby starts once balc has ended, so it reads the whole .t2flow
+	        	Runtime.getRuntime().exec(new String[]{"balc", args[2], args[3]}).waitFor();
 	        	Runtime.getRuntime().exec(new String[]{"ruby", args[4], args[3], args[5]});
 	        }
     	}  catch (IOException e1) {

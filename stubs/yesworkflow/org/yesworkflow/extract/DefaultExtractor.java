@@ -1,0 +1,77 @@
+/** Stand-in for YesWorkflow: finds the annotations in the comments of a bash, R or Python script. */
+package org.yesworkflow.extract;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.yesworkflow.annotations.Annotation;
+import org.yesworkflow.db.YesWorkflowDB;
+
+public class DefaultExtractor implements Extractor {
+
+	private final Map<String, Object> settings = new HashMap<String, Object>();
+	private final List<Annotation> annotations = new ArrayList<Annotation>();
+	private BufferedReader reader;
+
+	public DefaultExtractor(YesWorkflowDB db) {
+	}
+
+	public Extractor configure(Map<String, Object> settings) {
+		this.settings.putAll(settings);
+		return this;
+	}
+
+	public Extractor configure(String key, Object value) {
+		settings.put(key, value);
+		return this;
+	}
+
+	public Extractor reader(Reader reader) {
+		this.reader = new BufferedReader(reader);
+		return this;
+	}
+
+	/**
+	 * Reads every line; the words after # that start with @ are annotations, each taking the words
+	 * up to the next @ word. @as, @uri and @desc belong to the @begin, @end, @in or @out before them.
+	 */
+	public Extractor extract() throws IOException {
+		Annotation last = null;
+		long number = 0;
+		for (String line; (line = reader.readLine()) != null;) {
+			number++;
+			if (!line.contains("#"))
+				continue;
+			String[] words = line.substring(line.indexOf('#') + 1).trim().split("\\s+");
+			for (int i = 0, j; i < words.length; i = j) {
+				for (j = i + 1; j < words.length && !words[j].startsWith("@"); j++);
+				String text = String.join(" ", Arrays.copyOfRange(words, i + 1, j));
+				String value = text.split(" ")[0];
+				switch (words[i]) {
+				case "@begin": case "@end": case "@in": case "@out":
+					annotations.add(last = new Annotation(words[i], value, number));
+					break;
+				case "@as":
+					last.alias = value;
+					break;
+				case "@uri":
+					last.uri = value;
+					break;
+				case "@desc":
+					last.desc = text;
+				}
+			}
+		}
+		return this;
+	}
+
+	public List<Annotation> getAnnotations() {
+		return annotations;
+	}
+}
