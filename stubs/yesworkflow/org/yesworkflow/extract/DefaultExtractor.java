@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -15,7 +14,6 @@ import org.yesworkflow.db.YesWorkflowDB;
 
 public class DefaultExtractor implements Extractor {
 
-	private final Map<String, Object> settings = new HashMap<String, Object>();
 	private final List<Annotation> annotations = new ArrayList<Annotation>();
 	private BufferedReader reader;
 
@@ -23,12 +21,11 @@ public class DefaultExtractor implements Extractor {
 	}
 
 	public Extractor configure(Map<String, Object> settings) {
-		this.settings.putAll(settings);
 		return this;
 	}
 
+	/** bash, R and Python all comment with #, so the language changes nothing. */
 	public Extractor configure(String key, Object value) {
-		settings.put(key, value);
 		return this;
 	}
 
