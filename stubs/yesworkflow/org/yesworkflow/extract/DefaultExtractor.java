@@ -43,9 +43,10 @@ public class DefaultExtractor implements Extractor {
 		long number = 0;
 		for (String line; (line = reader.readLine()) != null;) {
 			number++;
-			if (!line.contains("#"))
+			int hash = line.indexOf('#');
+			if (hash < 0)
 				continue;
-			String[] words = line.substring(line.indexOf('#') + 1).trim().split("\\s+");
+			String[] words = line.substring(hash + 1).trim().split("\\s+");
 			for (int i = 0, j; i < words.length; i = j) {
 				for (j = i + 1; j < words.length && !words[j].startsWith("@"); j++);
 				String text = String.join(" ", Arrays.copyOfRange(words, i + 1, j));
