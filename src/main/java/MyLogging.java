@@ -11,6 +11,7 @@ public class MyLogging {
 		logger = Logger.getLogger(MyLogging.class.getName());
 		consoleHandler = new ConsoleHandler();;
 		logger.addHandler(consoleHandler);
+		logger.setUseParentHandlers(false);
 		logger.setLevel(Level.INFO);
 	}
 

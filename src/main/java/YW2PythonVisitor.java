@@ -36,13 +36,15 @@ public class YW2PythonVisitor {
 	}
 
 	/**
-	 * Tasks are written before channels, so each flow.task name exists before a connection line
-	 * refers to it.
+	 * Ports and tasks are written before channels, so each flow.input, flow.output and flow.task
+	 * name exists before a connection line refers to it.
 	 */
 	public void visit(Workflow workflow) throws IOException {
 		MyLogging.log(Level.INFO,"Visiting workflow");
 		out.write("flow = Workflow(" + "title = u'" + workflow.name + "'," + "description = u'"
-				+ workflow.beginAnnotation.description() + "')" + "\n");
+				+ workflow.beginAnnotation.description().replace("\\", "\\\\").replace("'", "\\'") + "')" + "\n");
+		visitIn(workflow.inPorts);
+		visitOut(workflow.outPorts);
 
 		visit(workflow.programs);
 		visit(workflow.innerChannels());
@@ -184,7 +186,7 @@ public class YW2PythonVisitor {
 			visitProgramPortMap(p.inPorts);
 			out.write("        )\n");
 			out.write("    )\n");
-			out.write("flow.task." + p.beginAnnotation.value() + ".description = u\"" + p.beginAnnotation.description() + "\"\n");
+			out.write("flow.task." + p.beginAnnotation.value() + ".description = u\"" + p.beginAnnotation.description().replace("\\", "\\\\").replace("\"", "\\\"") + "\"\n");
 
 		}
 		out.flush();

@@ -70,6 +70,8 @@ public class YW2Taverna
 	        MyLogging.log(Level.INFO,"Starting visitor");
 			YW2PythonVisitor visitor = new YW2PythonVisitor(out, re, requestLanguage);
 			visitor.visit(workflow);
+			re.close();
+			reader.close();
 			MyLogging.log(Level.INFO,"Closing visitor");
 			out.flush();
 	        // Closing here flushes the Python file before balc reads it.
@@ -79,14 +81,19 @@ public class YW2Taverna
 	        // the Python file.
 	        if (args.length == 6){
 	        	// arguments passed separately so paths are not split or reinterpreted
-	        	// ruby starts once balc has ended, so it reads the whole .t2flow
-	        	Runtime.getRuntime().exec(new String[]{"balc", args[2], args[3]}).waitFor();
-	        	Runtime.getRuntime().exec(new String[]{"ruby", args[4], args[3], args[5]});
+	        	// ruby starts once balc has ended, so it reads the whole .t2flow; both show their
+	        	// output, and either one failing fails the run
+	        	if (new ProcessBuilder("balc", args[2], args[3]).inheritIO().start().waitFor() != 0)
+	        		throw new IOException("balc could not compile " + args[2]);
+	        	if (new ProcessBuilder("ruby", args[4], args[3], args[5]).inheritIO().start().waitFor() != 0)
+	        		throw new IOException("ruby failed on " + args[3]);
 	        }
     	}  catch (IOException e1) {
 			e1.printStackTrace();
+			System.exit(1);
 		} catch (YWToolUsageException e1) {
 			e1.printStackTrace();
+			System.exit(1);
 		}
 	} 
 }

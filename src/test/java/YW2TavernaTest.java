@@ -7,6 +7,8 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.yesworkflow.model.Workflow;
 public class YW2TavernaTest {
 
 	private static final String SCRIPT = String.join("\n",
-			"# @begin wf @desc Count words",
+			"# @begin wf @desc Count a writer's words",
 			"# @in text @uri file:in/{name}.txt",
 			"# @out total @uri file:out/total.txt",
 			"# @begin split @desc Split",
@@ -39,10 +41,10 @@ public class YW2TavernaTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	/**
-	 * Writes SCRIPT, runs main on it with the language and any further paths, and returns the path of
-	 * the Python file.
+	 * Writes SCRIPT and returns main's arguments for it: the script, the language, its Python file and
+	 * any further paths.
 	 */
-	private Path convert(String language, String... more) throws Exception {
+	private String[] args(String language, String... more) throws Exception {
 		Path script = folder.getRoot().toPath().resolve("script");
 		Files.writeString(script, SCRIPT);
 		String[] args = new String[3 + more.length];
@@ -50,14 +52,30 @@ public class YW2TavernaTest {
 		args[1] = language;
 		args[2] = script + ".py";
 		System.arraycopy(more, 0, args, 3, more.length);
+		return args;
+	}
+
+	/** Runs main on SCRIPT and returns the path of the Python file. */
+	private Path convert(String language, String... more) throws Exception {
+		String[] args = args(language, more);
 		YW2Taverna.main(args);
 		return Path.of(args[2]);
+	}
+
+	/** Runs main in a JVM of its own, as the start command does, and returns its exit status. */
+	private int exitStatus(String... args) throws Exception {
+		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "YW2Taverna"));
+		command.addAll(List.of(args));
+		return new ProcessBuilder(command).inheritIO().start().waitFor();
 	}
 
 	@Test
 	public void bashTasksHoldTheirLinesPortsAndConnections() throws Exception {
 		String py = Files.readString(convert("bash"));
-		assertTrue(py.contains("flow = Workflow(title = u'wf',description = u'Count words')\n"));
+		assertTrue(py.contains("flow = Workflow(title = u'wf',description = u'Count a writer\\'s words')\n"
+				+ "flow.input.text = TextFile(example = u'in/{name}.txt')\n"
+				+ "flow.output.total = TextFile(example = u'out/total.txt')\n"));
 		assertTrue(py.contains("flow.task.split << ExternalTool(u''' \n# @begin split @desc Split\n"));
 		assertTrue(py.contains("sed 's/\\\\s/\\n/g' in.txt > words\n# @end split\n''', \n"));
 		assertTrue(py.contains("inputs = dict(\ntext = TextFile(example = u'in/{name}.txt'),\n),\n"
@@ -101,10 +119,12 @@ public class YW2TavernaTest {
 	}
 
 	@Test
-	public void unsupportedLanguageOrMissingScriptWritesNoPython() throws Exception {
-		assertFalse(Files.exists(convert("perl")));
+	public void unsupportedLanguageOrMissingScriptFailsAndWritesNoPython() throws Exception {
+		String[] perl = args("perl");
+		assertEquals(1, exitStatus(perl));
+		assertFalse(Files.exists(Path.of(perl[2])));
 		String missing = folder.getRoot() + "/missing.sh";
-		YW2Taverna.main(new String[] { missing, "bash", missing + ".py" });
+		assertEquals(1, exitStatus(missing, "bash", missing + ".py"));
 		assertFalse(Files.exists(Path.of(missing + ".py")));
 	}
 
@@ -117,12 +137,8 @@ public class YW2TavernaTest {
 		assertTrue(t2flow.contains("<name>split</name>") && t2flow.contains("<name>count</name>"));
 		assertEquals(3, t2flow.split("<datalink>").length - 1);
 		assertTrue(t2flow.contains("<processor>split</processor>\n          <port>list</port>\n        </source>"));
-		Path image = dir.resolve("flow.png");
-		String title = "";
-		for (int wait = 0; wait < 100 && title.isEmpty(); wait++) {
-			Thread.sleep(100);
-			title = Files.exists(image) ? Files.readString(image) : "";
-		}
-		assertEquals("wf", title);
+		assertEquals("wf", Files.readString(dir.resolve("flow.png")));
+		Files.writeString(dir.resolve("fail.rb"), "raise 'no image'");
+		assertEquals(1, exitStatus(args("bash", dir + "/flow.t2flow", dir + "/fail.rb", dir + "/flow.png")));
 	}
 }
