@@ -9,7 +9,7 @@ public class MyLogging {
 
 	public MyLogging() {
 		logger = Logger.getLogger(MyLogging.class.getName());
-		consoleHandler = new ConsoleHandler();;
+		consoleHandler = new ConsoleHandler();
 		logger.addHandler(consoleHandler);
 		logger.setUseParentHandlers(false);
 		logger.setLevel(Level.INFO);
