@@ -26,13 +26,13 @@ public class YW2PythonVisitor {
 	 * Remembers written connections, keyed by the input text joined to the output text; only
 	 * whether a key is present matters, and it lasts for this visitor's lifetime.
 	 */
-	private HashMap<String,String> portsVisited;
+	private HashMap<String,String> channelsVisited;
 
 	public YW2PythonVisitor(BufferedWriter out, IndexedFileReader re, String requestLanguage) {
 		this.out = out;
 		this.re = re;
 		this.requestLanguage = requestLanguage;
-		this.portsVisited = new HashMap<String,String>();
+		this.channelsVisited = new HashMap<String,String>();
 	}
 
 	/**
@@ -102,10 +102,10 @@ public class YW2PythonVisitor {
 			}
 
 		// write each connection only once
-		if(portsVisited.get(input+output) == null)
+		if(channelsVisited.get(input+output) == null)
 		{
 			out.write(input+" | "+output+"\n");
-			portsVisited.put(input + output,"");
+			channelsVisited.put(input + output,"");
 		}
 		  }
 		 
