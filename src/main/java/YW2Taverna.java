@@ -40,7 +40,6 @@ public class YW2Taverna
     		reader = new BufferedReader(new FileReader(args[0]));
     		YesWorkflowDB ywdb = YesWorkflowDB.createInstance();
     		
-    	    Workflow workflow=null;
     	    YWConfiguration config = new YWConfiguration();
     		String requestLanguage = args[1];
     	    Language ywLanguage = Language.toLanguage(requestLanguage);
@@ -54,7 +53,7 @@ public class YW2Taverna
 	    	    .annotations(extractor.getAnnotations())
 	    	    .model();
 	    	
-	    	workflow = modeler.getModel().workflow; 
+	    	Workflow workflow = modeler.getModel().workflow;
 	    			
 	    	File file = new File(args[0]);
 	        // The source is opened a second time so annotation line numbers can be read back as
@@ -65,8 +64,7 @@ public class YW2Taverna
 			BufferedWriter out = new BufferedWriter(fstream);
 			// The star imports must supply TextFile and ExternalTool, which the generated lines
 			// use.
-			String string = "# -*- coding: utf-8 -*-\nfrom balcaza.t2types import *\nfrom balcaza.t2activity import *\nfrom balcaza.t2flow import Workflow\n\n";	        
-			out.write(string);
+			out.write("# -*- coding: utf-8 -*-\nfrom balcaza.t2types import *\nfrom balcaza.t2activity import *\nfrom balcaza.t2flow import Workflow\n\n");
 	        MyLogging.log(Level.INFO,"Starting visitor");
 			YW2PythonVisitor visitor = new YW2PythonVisitor(out, re, requestLanguage);
 			visitor.visit(workflow);
